@@ -1,0 +1,710 @@
+package com.zenratia.piano.accordian.sound;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaRecorder;
+import android.media.SoundPool;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Single screen with an 88-key piano: each key is an ImageView whose view id maps to a SoundPool
+ * sample. It also records the microphone to a file and offers a play, save or cancel dialog
+ * afterwards.
+ */
+public class MainPianoActivity extends Activity {
+    public static Activity activity;
+    private static final String TAG = "PianoAppMain";
+    /**
+     * Must equal mKeyIds.length and the number of entries read from R.array.piano_notes, because
+     * index i in both is paired.
+     */
+    private static final int NUM_KEYS = 88;
+    private static final int REL_KEY = 52;
+
+    private SoundPool mSoundPool;
+    private Rect mNextBlackKeyRect;
+    private Rect mPrevBlackKeyRect;
+    private Rect mRect;
+    ProgressDialog progressDialog = null;
+    private MediaPlayer play;
+    private MediaRecorder myRecorder;
+    private RelativeLayout mParent;
+    private String outputFile = null;
+    ImageView Record, play1;
+    RelativeLayout pianokeyboard;
+    int lay_width;
+    SeekBar sk;
+    int width;
+    Boolean flag = false;
+    int pro = 0;
+    TypedArray mArr;
+    AudioManager mAudioManager;
+    File destination;
+    LinearLayout mlinear_black, mlinear_white;
+    private Map<Integer, Integer> mKeyMidiMap = null;
+    ImageView imageView = null;
+    MediaPlayer player1;
+    RelativeLayout rel = null;
+    Typeface typeface;
+    Boolean isPresent;
+    int streamId;
+    int originalVolume;
+    private int[] mNoteResourceIds;
+    RelativeLayout rel_ad_layout;
+    AdRequest banner_adRequest,interstitial_adRequest;
+    AdView admob_banner_view;
+    /**
+     * Keys in left-to-right keyboard order: 52 white plus 36 black gives 88. Entry i sounds the
+     * i-th resource of piano_notes, so reordering one list without the other shifts every note.
+     */
+    public static final int[] mKeyIds = {
+            R.id.white_k1_piano, R.id.black_k1_piano, R.id.white_k2_piano,
+            R.id.white_k3_piano, R.id.black_k2_piano, R.id.white_k4_piano, R.id.black_k3_piano, R.id.white_k5_piano,
+            R.id.white_k6_piano, R.id.black_k4_piano, R.id.white_k7_piano, R.id.black_k5_piano, R.id.white_k8_piano,
+            R.id.black_k6_piano, R.id.white_k9_piano, R.id.black_k7_piano, R.id.white_k10_piano, R.id.black_k8_piano,
+            R.id.white_k11_piano, R.id.white_k12_piano, R.id.black_k9_piano, R.id.white_k13_piano, R.id.black_k10_piano,
+            R.id.white_k14_piano, R.id.black_k11_piano, R.id.white_k15_piano, R.id.white_k16_piano, R.id.black_k12_piano,
+            R.id.white_k17_piano, R.id.black_k13_piano, R.id.white_k18_piano, R.id.white_k19_piano, R.id.black_k14_piano,
+            R.id.white_k20_piano, R.id.black_k15_piano, R.id.white_k21_piano, R.id.black_k16_piano, R.id.white_k22_piano,
+            R.id.white_k23_piano, R.id.black_k17_piano, R.id.white_k24_piano, R.id.black_k18_piano, R.id.white_k25_piano,
+            R.id.white_k26_piano, R.id.black_k19_piano, R.id.white_k27_piano, R.id.black_k20_piano, R.id.white_k28_piano,
+            R.id.black_k21_piano, R.id.white_k29_piano, R.id.white_k30_piano, R.id.black_k22_piano, R.id.white_k31_piano,
+            R.id.black_k23_piano, R.id.white_k32_piano, R.id.white_k33_piano, R.id.black_k24_piano, R.id.white_k34_piano,
+            R.id.black_k25_piano, R.id.white_k35_piano, R.id.black_k26_piano, R.id.white_k36_piano, R.id.white_k37_piano,
+            R.id.black_k27_piano, R.id.white_k38_piano, R.id.black_k28_piano, R.id.white_k39_piano, R.id.white_k40_piano,
+            R.id.black_k29_piano, R.id.white_k41_piano, R.id.black_k30_piano, R.id.white_k42_piano, R.id.black_k31_piano,
+            R.id.white_k43_piano, R.id.white_k44_piano, R.id.black_k32_piano, R.id.white_k45_piano, R.id.black_k33_piano,
+            R.id.white_k46_piano, R.id.white_k47_piano, R.id.black_k34_piano, R.id.white_k48_piano, R.id.black_k35_piano,
+            R.id.white_k49_piano, R.id.black_k36_piano, R.id.white_k50_piano, R.id.white_k51_piano, R.id.white_k52_piano
+    };
+    InterstitialAd admob_interstitial;
+    String Sleeptime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_piano_main);
+
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        originalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // The music stream is raised to its maximum when the screen opens; originalVolume holds
+        // the level from before this change.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+
+        flag = false;
+        WindowManager wm = getWindowManager();
+        Display d = wm.getDefaultDisplay();
+        // Visible screen width in pixels, used as the viewport when sizing the scroll range in
+        // onWindowFocusChanged.
+        width = d.getWidth();
+
+        Record = (ImageView) findViewById(R.id.record);
+        sk = (SeekBar) findViewById(R.id.seekBar1);
+        pianokeyboard = (RelativeLayout) findViewById(R.id.pianokeyboard);
+        mParent = (RelativeLayout) findViewById(R.id.parent_view);
+
+        mlinear_white = (LinearLayout) findViewById(R.id.white_keys_piano1);
+        mlinear_black = (LinearLayout) findViewById(R.id.black_keys_piano1);
+
+        typeface = Typeface.createFromAsset(getAssets(), "RENEE.TTF");
+
+        // With mounted external storage, recordings go to account_name/folder_name1 there;
+        // otherwise to an app-private directory from getDir.
+        isPresent = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
+        if (isPresent) {
+            destination = new File(
+                    Environment.getExternalStorageDirectory() + "/"
+                            + getString(R.string.account_name) + "/"
+                            + getString(R.string.folder_name1));
+
+            if (!destination.exists()) {
+                destination.mkdirs();
+            }
+        } else {
+            destination = getDir(getString(R.string.account_name) + "/"
+                    + getString(R.string.folder_name), Context.MODE_PRIVATE);
+        }
+
+        // Sound loading runs under a progress dialog; onPostExecute dismisses it.
+        new AsyncTaskRunner().execute();
+
+        play = new MediaPlayer();
+        play.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        Record.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // The tag is the button state. "Record" means idle and "End" means recording.
+                // getTag() must be set beforehand or toString() throws.
+                if (Record.getTag().toString().equals("Record")) {
+                    try {
+                        StartRecord();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The state flips even when StartRecord threw, because that exception is
+                    // caught and only printed.
+                    Record.setTag("End");
+                    Record.setImageResource(R.drawable.ic_rec_stop);
+                } else {
+                    // The recording is finished first, so the dialog below always acts on a
+                    // completed file at outputFile.
+                    StopRecord();
+
+                    final Dialog dialog = new Dialog(MainPianoActivity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_with_cancle);
+                    ColorDrawable d = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+                    dialog.getWindow().setBackgroundDrawable(d);
+                    dialog.show();
+                    // Back presses and outside taps cannot close the dialog; only save or cancel
+                    // do.
+                    dialog.setCancelable(false);
+
+                    play1 = (ImageView) dialog.findViewById(R.id.play);
+                    ImageView save = (ImageView) dialog.findViewById(R.id.save);
+                    ImageView cancel = (ImageView) dialog.findViewById(R.id.cancle);
+                    TextView title2 = (TextView) dialog.findViewById(R.id.title1);
+
+                    title2.setTypeface(typeface);
+
+                    play1.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            // Same tag scheme for playback: "play" means idle and "stop" means
+                            // playing.
+                            if (play1.getTag().toString().equals("play")) {
+                                try {
+                                    StartPlayback();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                play1.setTag("stop");
+                                play1.setImageResource(R.drawable.btn_stop2);
+                            } else {
+                                StopPlayback();
+                                play1.setTag("play");
+                                play1.setImageResource(R.drawable.btn_play);
+                            }
+                        }
+                    });
+                    save.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            // Save only stops playback and closes; the file remains at outputFile.
+                            StopPlayback();
+                            dialog.dismiss();
+                        }
+                    });
+                    cancel.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            // Cancel deletes the file just recorded.
+                            File file = new File(outputFile);
+
+                            if (file != null) {
+                                file.delete();
+                            }
+
+                            StopPlayback();
+                            dialog.dismiss();
+                        }
+                    });
+
+                    // The button returns to idle at once, before the user answers the dialog.
+                    Record.setTag("Record");
+                    Record.setImageResource(R.drawable.ic_rec);
+                }
+            }
+
+            private void StartRecord() throws Exception
+            {
+                // flag stays true while recording; StopRecord clears it.
+                flag = true;
+                Toast.makeText(getApplicationContext(), "Recording started",
+                        Toast.LENGTH_SHORT).show();
+                // Any earlier recorder is released before a new one takes the microphone.
+                if (myRecorder != null) {
+                    myRecorder.release();
+                }
+                // Names have one-second resolution, so two recordings started in the same second
+                // share a path and the later replaces the earlier.
+                final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
+                        .format(new Date());
+                // The suffix is .mp3, but the content written is 3GPP with AMR-NB, as set below.
+                outputFile = destination + "/" + timeStamp + ".mp3";
+                myRecorder = new MediaRecorder();
+                // MediaRecorder requires this order: source, format, encoder, output file,
+                // prepare, start. Any other order throws IllegalStateException.
+                myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                myRecorder.setOutputFile(outputFile);
+                myRecorder.prepare();
+                myRecorder.start();
+            }
+
+            private void StopRecord() {
+                try {
+                    flag = false;
+                    // Only IllegalStateException is caught. If stop() throws it, release() is
+                    // skipped.
+                    myRecorder.stop();
+                    myRecorder.release();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            private void StartPlayback() throws Exception
+            {
+                // Every playback builds a fresh player; the previous one is stopped and released
+                // first.
+                if (play != null) {
+                    play.stop();
+                    play.release();
+                }
+                play = new MediaPlayer();
+                play.setDataSource(outputFile);
+                play.prepare();
+                play.start();
+                // When the clip ends, the button resets so the next tap plays again.
+                play.setOnCompletionListener(new OnCompletionListener() {
+
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+
+                        play1.setTag("play");
+                        play1.setImageResource(R.drawable.ic_play);
+                    }
+                });
+            }
+
+            // play is nulled after release so later calls skip it instead of touching a released
+            // player.
+            private void StopPlayback() {
+                if (play != null) {
+                    play.stop();
+
+                    play.release();
+                    play = null;
+                }
+            }
+        });
+        sk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
+                // Progress is the keyboard's horizontal scroll offset in pixels.
+                pro = progress;
+                pianokeyboard.scrollTo(progress, 0);
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        // Dismisses the loading dialog before the window goes away.
+        closeDialog();
+        super.onPause();
+    }
+
+    private void closeDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (final IllegalArgumentException e) {
+                // The dialog may already be detached from the window.
+            }
+        }
+    }
+
+    /**
+     * Reads note resource ids, attaches the shared touch listener to all 88 keys, then builds the
+     * SoundPool.
+     */
+    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            mNoteResourceIds = new int[NUM_KEYS];
+            mArr = getResources().obtainTypedArray(R.array.piano_notes);
+            getNoteRawResources();
+            for (int i = 0; i < NUM_KEYS; i++) {
+                imageView = (ImageView) findViewById(mKeyIds[i]);
+                imageView.setOnTouchListener(mOnTouchListener);
+
+            }
+
+            // Sounds are loaded at most once per activity instance.
+            if (mKeyMidiMap == null) {
+                loadMIDISounds();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(final String result) {
+            closeDialog();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = ProgressDialog
+                    .show(MainPianoActivity.this, "ProgressDialog",
+                            "Wait for sound Loading");
+        }
+
+        @Override
+        protected void onProgressUpdate(final String... text) {
+        }
+
+    }
+
+    private void loadMIDISounds() {
+        // Up to NUM_KEYS streams can sound at once, so chords and fast runs are not cut off.
+        mSoundPool = new SoundPool(NUM_KEYS, AudioManager.STREAM_MUSIC, 0);
+        mKeyMidiMap = new HashMap<Integer, Integer>(NUM_KEYS);
+
+        for (int i = 0; i < NUM_KEYS; i++) {
+            // The map key is the key's view id; the value is the SoundPool sound id. load() is
+            // asynchronous, so a key pressed before its sample is ready may play nothing.
+            mKeyMidiMap.put(mKeyIds[i],
+                    mSoundPool.load(this, mNoteResourceIds[i], 0));
+        }
+    }
+
+    private void getNoteRawResources() {
+        mArr = getResources().obtainTypedArray(R.array.piano_notes);
+        for (int i = 0; i < NUM_KEYS; i++) {
+            // getResourceId returns the default 0 when an entry is missing, so piano_notes needs
+            // at least 88 resource entries.
+            mNoteResourceIds[i] = mArr.getResourceId(i, 0);
+        }
+        // The TypedArray is recycled once all ids are copied out.
+        mArr.recycle();
+    }
+
+    private final View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN: {
+                    Log.e(TAG, "Action down at (" + event.getX() + ","
+                            + event.getY() + ")");
+                    // Full volume on both channels, priority 1, no loop, normal rate. streamId
+                    // keeps only the most recent stream.
+                    streamId = mSoundPool.play(mKeyMidiMap.get(v.getId()), 1, 1,
+                            1, 0, 1.0f);
+
+                    if (isWhiteKey(v))
+                        ((ImageView) v).setImageDrawable(getResources()
+                                .getDrawable(R.drawable.white_hover));
+                    else
+                        ((ImageView) v).setImageDrawable(getResources()
+                                .getDrawable(R.drawable.black_hover));
+
+                    // The key's bounds in parent coordinates, checked by ACTION_MOVE.
+                    mRect = new Rect(v.getLeft(), v.getTop(), v.getRight(),
+                            v.getBottom());
+
+                    break;
+                }
+                case MotionEvent.ACTION_MOVE:
+                    // When the finger slides off the key, release it and hand a new press to the parent
+                    if (!mRect.contains(v.getLeft() + (int) event.getX(),
+                            v.getTop() + (int) event.getY())) {
+                        MotionEvent cancel = MotionEvent.obtain(SystemClock
+                                .uptimeMillis(), SystemClock.uptimeMillis(),
+                                MotionEvent.ACTION_CANCEL, event.getX(),
+                                event.getY(), 0);
+                        // The key receives CANCEL, which runs the branch below and restores its
+                        // normal image. The note keeps sounding.
+                        v.dispatchTouchEvent(cancel);
+                        // Events from obtain() are recycled once dispatched.
+                        cancel.recycle();
+                        MotionEvent down = MotionEvent.obtain(SystemClock
+                                .uptimeMillis(), SystemClock.uptimeMillis(),
+                                MotionEvent.ACTION_DOWN,
+                                (int) event.getRawX(), event.getRawY(), 0);
+                        // The new DOWN uses raw screen coordinates and goes to the parent view.
+                        mParent.dispatchTouchEvent(down);
+                        down.recycle();
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    Log.e(TAG, "cancle at (" + event.getX() + "," + event.getY()
+                            + ")");
+
+                    if (isWhiteKey(v))
+                        ((ImageView) v).setImageDrawable(getResources()
+                                .getDrawable(R.drawable.white_normal));
+                    else
+                        ((ImageView) v).setImageDrawable(getResources()
+                                .getDrawable(R.drawable.black_normal));
+                    break;
+                default:
+                    break;
+            }
+            // Every event is consumed so the key keeps receiving MOVE and UP after DOWN.
+            return true;
+        }
+    };
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The keyboard width is only known after layout, which is why it is read here. This runs
+        // on every focus change and re-centres the keyboard each time. Example: a 3000 px keyboard
+        // on a 1080 px screen gives max 1920 and progress 1500.
+        lay_width = pianokeyboard.getWidth();
+        sk.setMax(lay_width - width);
+        sk.setProgress(lay_width / 2);
+    }
+
+    /**
+     * Only the 52 white ids return true; any other view counts as black.
+     */
+    protected boolean isWhiteKey(View v) {
+        switch (v.getId()) {
+            case R.id.white_k1_piano:
+            case R.id.white_k2_piano:
+            case R.id.white_k3_piano:
+            case R.id.white_k4_piano:
+            case R.id.white_k5_piano:
+            case R.id.white_k6_piano:
+            case R.id.white_k7_piano:
+            case R.id.white_k8_piano:
+            case R.id.white_k9_piano:
+            case R.id.white_k10_piano:
+            case R.id.white_k11_piano:
+            case R.id.white_k12_piano:
+            case R.id.white_k13_piano:
+            case R.id.white_k14_piano:
+            case R.id.white_k15_piano:
+            case R.id.white_k16_piano:
+            case R.id.white_k17_piano:
+            case R.id.white_k18_piano:
+            case R.id.white_k19_piano:
+            case R.id.white_k20_piano:
+            case R.id.white_k21_piano:
+            case R.id.white_k22_piano:
+            case R.id.white_k23_piano:
+            case R.id.white_k24_piano:
+            case R.id.white_k25_piano:
+            case R.id.white_k26_piano:
+            case R.id.white_k27_piano:
+            case R.id.white_k28_piano:
+            case R.id.white_k29_piano:
+            case R.id.white_k30_piano:
+            case R.id.white_k31_piano:
+            case R.id.white_k32_piano:
+            case R.id.white_k33_piano:
+            case R.id.white_k34_piano:
+            case R.id.white_k35_piano:
+            case R.id.white_k36_piano:
+            case R.id.white_k37_piano:
+            case R.id.white_k38_piano:
+            case R.id.white_k39_piano:
+            case R.id.white_k40_piano:
+            case R.id.white_k41_piano:
+            case R.id.white_k42_piano:
+            case R.id.white_k43_piano:
+            case R.id.white_k44_piano:
+            case R.id.white_k45_piano:
+            case R.id.white_k46_piano:
+            case R.id.white_k47_piano:
+            case R.id.white_k48_piano:
+            case R.id.white_k49_piano:
+            case R.id.white_k50_piano:
+            case R.id.white_k51_piano:
+            case R.id.white_k52_piano:
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            super.onResume();
+            // The static reference is refreshed on every resume and passed to the consent flow
+            // below.
+            activity = this;
+            AdMobConsent();
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    /**
+     * When offline, or when REMOVE_ADS is set, the ad area is hidden. An EEA user without stored
+     * consent goes through the consent process first. Everyone else loads ads directly.
+     */
+    private void AdMobConsent() {
+        Boolean remove_ad = FastSave.getInstance().getBoolean("REMOVE_ADS");
+        remove_ad = true;
+
+        if (remove_ad == false) {
+            if (eu_consent_Class.isOnline(MainPianoActivity.this)) {
+                Boolean eea_user = FastSave.getInstance().getBoolean("EEA_USER");
+
+                if (eea_user) {
+                    Boolean ads_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");
+                    if (ads_consent_set) {
+                        LoadAd();
+                    } else {
+                        eu_consent_Class.DoConsentProcess(MainPianoActivity.this, activity);
+                    }
+                } else {
+                    LoadAd();
+                }
+            } else {
+                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.setVisibility(View.GONE);
+            }
+        } else {
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.GONE);
+        }
+    }
+
+    private void LoadAd() {
+        try {
+            Bundle extras = new Bundle();
+            // "npa" = "1" asks AdMob for non-personalized ads. It is attached only when
+            // SHOW_NON_PERSONALIZE_ADS is set.
+            extras.putString("npa", "1");
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS")) {
+                banner_adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                        .build();
+
+                interstitial_adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                        .build();
+
+            } else {
+                banner_adRequest = new AdRequest.Builder().build();
+                interstitial_adRequest = new AdRequest.Builder().build();
+            }
+
+            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view.loadAd(banner_adRequest);
+
+            admob_interstitial = new InterstitialAd(this);
+            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            admob_interstitial.loadAd(interstitial_adRequest);
+
+            // Closing the interstitial leaves the screen, so an ad shown on back press still ends
+            // in finish().
+            admob_interstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                }
+
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    BackScreen();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //On Your Back Button
+    @Override
+    public void onBackPressed() {
+        Boolean remove_ad = FastSave.getInstance().getBoolean("REMOVE_ADS");
+        remove_ad = true;
+
+        if (remove_ad == false) {
+            ShowInterstitialAd();
+        } else {
+            BackScreen();
+        }
+    }
+
+    /**
+     * Falls back to leaving immediately when no ad is loaded, so back is never swallowed.
+     */
+    private void ShowInterstitialAd() {
+        if (admob_interstitial != null) {
+            if (admob_interstitial.isLoaded()) {
+                admob_interstitial.show();
+            } else {
+                BackScreen();
+            }
+        } else {
+            BackScreen();
+        }
+    }
+
+    private void BackScreen() {
+        // Stops only the last stream played, then releases the pool. The pool is unusable after
+        // this, so finish() follows. overridePendingTransition(0, 0) suppresses the exit
+        // animation.
+        mSoundPool.stop(streamId);
+        mSoundPool.release();
+        finish();
+        overridePendingTransition(0, 0);
+    }
+}
