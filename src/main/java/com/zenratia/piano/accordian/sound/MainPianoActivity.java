@@ -46,10 +46,9 @@ import java.util.Map;
 
 /**
  * Single screen with an 88-key piano: each key is an ImageView whose view id maps to a SoundPool
- * sample. It also records the microphone to a file and offers a play, save or cancel dialog
- * afterwards.
+ * sample. Its record button, from RecordActivity, saves to folder_name1.
  */
-public class MainPianoActivity extends Activity {
+public class MainPianoActivity extends RecordActivity {
     public static Activity activity;
     private static final String TAG = "PianoAppMain";
     /**
@@ -64,27 +63,19 @@ public class MainPianoActivity extends Activity {
     private Rect mPrevBlackKeyRect;
     private Rect mRect;
     ProgressDialog progressDialog = null;
-    private MediaPlayer play;
-    private MediaRecorder myRecorder;
     private RelativeLayout mParent;
-    private String outputFile = null;
-    ImageView Record, play1;
     RelativeLayout pianokeyboard;
     int lay_width;
     SeekBar sk;
     int width;
-    Boolean flag = false;
     int pro = 0;
     TypedArray mArr;
     AudioManager mAudioManager;
-    File destination;
     LinearLayout mlinear_black, mlinear_white;
     private Map<Integer, Integer> mKeyMidiMap = null;
     ImageView imageView = null;
     MediaPlayer player1;
     RelativeLayout rel = null;
-    Typeface typeface;
-    Boolean isPresent;
     int streamId;
     int originalVolume;
     private int[] mNoteResourceIds;
@@ -136,7 +127,6 @@ public class MainPianoActivity extends Activity {
         // onWindowFocusChanged.
         width = d.getWidth();
 
-        Record = (ImageView) findViewById(R.id.record);
         sk = (SeekBar) findViewById(R.id.seekBar1);
         pianokeyboard = (RelativeLayout) findViewById(R.id.pianokeyboard);
         mParent = (RelativeLayout) findViewById(R.id.parent_view);
@@ -144,194 +134,10 @@ public class MainPianoActivity extends Activity {
         mlinear_white = (LinearLayout) findViewById(R.id.white_keys_piano1);
         mlinear_black = (LinearLayout) findViewById(R.id.black_keys_piano1);
 
-        typeface = Typeface.createFromAsset(getAssets(), "RENEE.TTF");
-
-        // With mounted external storage, recordings go to account_name/folder_name1 there;
-        // otherwise to an app-private directory from getDir.
-        isPresent = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED);
-        if (isPresent) {
-            destination = new File(
-                    Environment.getExternalStorageDirectory() + "/"
-                            + getString(R.string.account_name) + "/"
-                            + getString(R.string.folder_name1));
-
-            if (!destination.exists()) {
-                destination.mkdirs();
-            }
-        } else {
-            destination = getDir(getString(R.string.account_name) + "/"
-                    + getString(R.string.folder_name), Context.MODE_PRIVATE);
-        }
-
         // Sound loading runs under a progress dialog; onPostExecute dismisses it.
         new AsyncTaskRunner().execute();
 
-        play = new MediaPlayer();
-        play.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        Record.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-
-                // The tag is the button state. "Record" means idle and "End" means recording.
-                // getTag() must be set beforehand or toString() throws.
-                if (Record.getTag().toString().equals("Record")) {
-                    try {
-                        StartRecord();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    // The state flips even when StartRecord threw, because that exception is
-                    // caught and only printed.
-                    Record.setTag("End");
-                    Record.setImageResource(R.drawable.ic_rec_stop);
-                } else {
-                    // The recording is finished first, so the dialog below always acts on a
-                    // completed file at outputFile.
-                    StopRecord();
-
-                    final Dialog dialog = new Dialog(MainPianoActivity.this);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_with_cancle);
-                    ColorDrawable d = new ColorDrawable(android.graphics.Color.TRANSPARENT);
-                    dialog.getWindow().setBackgroundDrawable(d);
-                    dialog.show();
-                    // Back presses and outside taps cannot close the dialog; only save or cancel
-                    // do.
-                    dialog.setCancelable(false);
-
-                    play1 = (ImageView) dialog.findViewById(R.id.play);
-                    ImageView save = (ImageView) dialog.findViewById(R.id.save);
-                    ImageView cancel = (ImageView) dialog.findViewById(R.id.cancle);
-                    TextView title2 = (TextView) dialog.findViewById(R.id.title1);
-
-                    title2.setTypeface(typeface);
-
-                    play1.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            // Same tag scheme for playback: "play" means idle and "stop" means
-                            // playing.
-                            if (play1.getTag().toString().equals("play")) {
-                                try {
-                                    StartPlayback();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                play1.setTag("stop");
-                                play1.setImageResource(R.drawable.btn_stop2);
-                            } else {
-                                StopPlayback();
-                                play1.setTag("play");
-                                play1.setImageResource(R.drawable.btn_play);
-                            }
-                        }
-                    });
-                    save.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            // Save only stops playback and closes; the file remains at outputFile.
-                            StopPlayback();
-                            dialog.dismiss();
-                        }
-                    });
-                    cancel.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            // Cancel deletes the file just recorded.
-                            File file = new File(outputFile);
-
-                            if (file != null) {
-                                file.delete();
-                            }
-
-                            StopPlayback();
-                            dialog.dismiss();
-                        }
-                    });
-
-                    // The button returns to idle at once, before the user answers the dialog.
-                    Record.setTag("Record");
-                    Record.setImageResource(R.drawable.ic_rec);
-                }
-            }
-
-            private void StartRecord() throws Exception
-            {
-                // flag stays true while recording; StopRecord clears it.
-                flag = true;
-                Toast.makeText(getApplicationContext(), "Recording started",
-                        Toast.LENGTH_SHORT).show();
-                // Any earlier recorder is released before a new one takes the microphone.
-                if (myRecorder != null) {
-                    myRecorder.release();
-                }
-                // Names have one-second resolution, so two recordings started in the same second
-                // share a path and the later replaces the earlier.
-                final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
-                        .format(new Date());
-                // The suffix is .mp3, but the content written is 3GPP with AMR-NB, as set below.
-                outputFile = destination + "/" + timeStamp + ".mp3";
-                myRecorder = new MediaRecorder();
-                // MediaRecorder requires this order: source, format, encoder, output file,
-                // prepare, start. Any other order throws IllegalStateException.
-                myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-                myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                myRecorder.setOutputFile(outputFile);
-                myRecorder.prepare();
-                myRecorder.start();
-            }
-
-            private void StopRecord() {
-                try {
-                    flag = false;
-                    // Only IllegalStateException is caught. If stop() throws it, release() is
-                    // skipped.
-                    myRecorder.stop();
-                    myRecorder.release();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            private void StartPlayback() throws Exception
-            {
-                // Every playback builds a fresh player; the previous one is stopped and released
-                // first.
-                if (play != null) {
-                    play.stop();
-                    play.release();
-                }
-                play = new MediaPlayer();
-                play.setDataSource(outputFile);
-                play.prepare();
-                play.start();
-                // When the clip ends, the button resets so the next tap plays again.
-                play.setOnCompletionListener(new OnCompletionListener() {
-
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-
-                        play1.setTag("play");
-                        play1.setImageResource(R.drawable.ic_play);
-                    }
-                });
-            }
-
-            // play is nulled after release so later calls skip it instead of touching a released
-            // player.
-            private void StopPlayback() {
-                if (play != null) {
-                    play.stop();
-
-                    play.release();
-                    play = null;
-                }
-            }
-        });
+        SetupRecord(R.string.folder_name1);
         sk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
