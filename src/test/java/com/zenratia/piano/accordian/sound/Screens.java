@@ -6,10 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Opens a screen the way a user does: launcher, button, permissions granted.
@@ -28,5 +34,21 @@ class Screens {
         launcher.findViewById(button).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /**
+     * Records and stops; Robolectric's recorder writes nothing, so the file is made here.
+     */
+    static File recordAndStop(RecordActivity screen) throws IOException {
+        ImageView record = screen.findViewById(R.id.record);
+        record.performClick();
+        File output = new File((String) ReflectionHelpers.getField(screen, "outputFile"));
+        output.createNewFile();
+        record.performClick();
+        return output;
+    }
+
+    static void clickInDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 }

@@ -1,0 +1,73 @@
+package com.zenratia.piano.accordian.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.TypedArray;
+import android.media.SoundPool;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class PianoTest {
+
+    MainPianoActivity piano;
+
+    @Before
+    public void open() {
+        // Sound loading runs at once instead of on a background thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        piano = Screens.open(R.id.btn_MainPiano, MainPianoActivity.class);
+    }
+
+    @Test
+    public void keysPlayTheirOwnNoteAndShowThePress() {
+        // B3, then C#4: mKeyIds lists it before C4
+        assertKey(38, R.drawable.white_hover, R.drawable.white_normal);
+        assertKey(39, R.drawable.black_hover, R.drawable.black_normal);
+
+        piano.onBackPressed();
+        assertTrue(piano.isFinishing());
+    }
+
+    private void assertKey(int i, int pressed, int normal) {
+        ImageView key = piano.findViewById(MainPianoActivity.mKeyIds[i]);
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(piano, "mSoundPool"));
+        TypedArray notes = piano.getResources().obtainTypedArray(R.array.piano_notes);
+        pool.clearPlayed();
+
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(pool.wasResourcePlayed(notes.getResourceId(i, 0)));
+        assertFalse(pool.wasResourcePlayed(notes.getResourceId(i + 1, 0)));
+        assertEquals(pressed, shadowOf(key.getDrawable()).getCreatedFromResId());
+
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(normal, shadowOf(key.getDrawable()).getCreatedFromResId());
+        notes.recycle();
+    }
+
+    @Test
+    public void recordingIsSavedOrCancelled() throws Exception {
+        File saved = Screens.recordAndStop(piano);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PianoAccordian/Piano"), saved.getParentFile());
+        Screens.clickInDialog(R.id.save);
+        assertTrue(saved.exists());
+
+        File cancelled = Screens.recordAndStop(piano);
+        Screens.clickInDialog(R.id.cancle);
+        assertFalse(cancelled.exists());
+    }
+}
