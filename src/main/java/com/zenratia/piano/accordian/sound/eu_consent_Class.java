@@ -24,7 +24,7 @@ public class eu_consent_Class {
      * Either choice marks the consent as set; closing the dialog without one stores nothing.
      */
     public static void DoConsentProcess(Context context, Activity activity) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(context)
                 .setTitle(R.string.consent_title)
                 .setMessage(R.string.consent_message)
                 .setPositiveButton(R.string.consent_personalized, new DialogInterface.OnClickListener() {
@@ -48,7 +48,7 @@ public class eu_consent_Class {
     }
 
     public static void ExitDialog(Context context, final Activity activity) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(context)
                 .setMessage(R.string.exit_message)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.TypedArray;
 import android.media.SoundPool;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccordionTest {
@@ -43,13 +40,6 @@ public class AccordionTest {
     @Test
     public void recordingIsSavedUnderItsOwnFolderOrCancelled() throws Exception {
         Button_PianoActivity accordion = Screens.open(R.id.btn_ButtonPiano, Button_PianoActivity.class);
-        File saved = Screens.recordAndStop(accordion);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "PianoAccordian/Accordian"), saved.getParentFile());
-        Screens.clickInDialog(R.id.save);
-        assertTrue(saved.exists());
-
-        File cancelled = Screens.recordAndStop(accordion);
-        Screens.clickInDialog(R.id.cancle);
-        assertFalse(cancelled.exists());
+        Screens.assertRecordsInto(accordion, "Accordian");
     }
 }

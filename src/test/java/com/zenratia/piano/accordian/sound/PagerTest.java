@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenratia.piano.accordian.sound.adapter.Piano_Record_Adapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +23,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest {
 
     MainPagerActivity pager;
 
-    @Before
-    public void open() throws Exception {
+    private void openWithRecordings() throws Exception {
         File piano = new File(Environment.getExternalStorageDirectory(), "PianoAccordian/Piano");
         File accordion = new File(Environment.getExternalStorageDirectory(), "PianoAccordian/Accordian");
         piano.mkdirs();
@@ -48,14 +46,23 @@ public class PagerTest {
     }
 
     @Test
-    public void eachPageListsItsOwnFolderNewestFirst() {
+    public void missingFoldersListNothing() {
+        Screens.open(R.id.btn_folder, MainPagerActivity.class);
+        assertEquals(0, Piano_Fragment.record_item_adapter.getCount());
+        assertEquals(0, Buton_Piano_Fragment.record_item_adapter.getCount());
+    }
+
+    @Test
+    public void eachPageListsItsOwnFolderNewestFirst() throws Exception {
+        openWithRecordings();
         assertEquals(2, Piano_Fragment.record_item_adapter.getCount());
         assertEquals("new.mp3", ((File) Piano_Fragment.record_item_adapter.getItem(0)).getName());
         assertEquals(1, Buton_Piano_Fragment.record_item_adapter.getCount());
     }
 
     @Test
-    public void tappingRowsPlaysOneAtATime() {
+    public void tappingRowsPlaysOneAtATime() throws Exception {
+        openWithRecordings();
         pianoRow(0).performClick();
         assertTrue(Piano_Record_Adapter.play_song.isPlaying());
         ShadowMediaPlayer first = Shadow.extract(Piano_Record_Adapter.play_song);
@@ -66,7 +73,8 @@ public class PagerTest {
     }
 
     @Test
-    public void changingPageOrLeavingStopsThePlayer() {
+    public void changingPageOrLeavingStopsThePlayer() throws Exception {
+        openWithRecordings();
         pianoRow(0).performClick();
         assertNotNull(Piano_Record_Adapter.play_song);
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
@@ -78,7 +86,7 @@ public class PagerTest {
         assertTrue(pager.isFinishing());
     }
 
-    private android.view.View pianoRow(int position) {
+    private View pianoRow(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) pager.getSupportFragmentManager().getFragments().get(0).getView();
         return list.getChildAt(position);

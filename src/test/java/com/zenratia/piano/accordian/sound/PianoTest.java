@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.TypedArray;
 import android.media.SoundPool;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PianoTest {
@@ -61,13 +58,6 @@ public class PianoTest {
 
     @Test
     public void recordingIsSavedOrCancelled() throws Exception {
-        File saved = Screens.recordAndStop(piano);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "PianoAccordian/Piano"), saved.getParentFile());
-        Screens.clickInDialog(R.id.save);
-        assertTrue(saved.exists());
-
-        File cancelled = Screens.recordAndStop(piano);
-        Screens.clickInDialog(R.id.cancle);
-        assertFalse(cancelled.exists());
+        Screens.assertRecordsInto(piano, "Piano");
     }
 }

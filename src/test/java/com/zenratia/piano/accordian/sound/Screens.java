@@ -1,5 +1,8 @@
 package com.zenratia.piano.accordian.sound;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,18 +40,26 @@ class Screens {
     }
 
     /**
-     * Records and stops; Robolectric's recorder writes nothing, so the file is made here.
+     * Records twice into folder under account_name: save keeps the file, cancel deletes it.
+     * Robolectric's recorder writes nothing, so each file is made here.
      */
-    static File recordAndStop(RecordActivity screen) throws IOException {
+    static void assertRecordsInto(RecordActivity screen, String folder) throws IOException {
+        File saved = recordAndStop(screen);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PianoAccordian/" + folder), saved.getParentFile());
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertTrue(saved.exists());
+
+        File cancelled = recordAndStop(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+        assertFalse(cancelled.exists());
+    }
+
+    private static File recordAndStop(RecordActivity screen) throws IOException {
         ImageView record = screen.findViewById(R.id.record);
         record.performClick();
         File output = new File((String) ReflectionHelpers.getField(screen, "outputFile"));
         output.createNewFile();
         record.performClick();
         return output;
-    }
-
-    static void clickInDialog(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 }
