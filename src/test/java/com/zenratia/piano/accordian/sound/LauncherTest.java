@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +34,10 @@ public class LauncherTest {
 
     @Test
     public void grantedButtonsOpenTheirScreens() {
-        assertEquals(MainPianoActivity.class, Screens.open(R.id.btn_MainPiano, MainPianoActivity.class).getClass());
-        assertEquals(Button_PianoActivity.class, Screens.open(R.id.btn_ButtonPiano, Button_PianoActivity.class).getClass());
-        assertEquals(MainPagerActivity.class, Screens.open(R.id.btn_folder, MainPagerActivity.class).getClass());
+        // Screens.open checks that each button starts its own screen
+        Screens.open(R.id.btn_MainPiano, MainPianoActivity.class);
+        Screens.open(R.id.btn_ButtonPiano, Button_PianoActivity.class);
+        Screens.open(R.id.btn_folder, MainPagerActivity.class);
     }
 
     @Test
@@ -65,10 +67,10 @@ public class LauncherTest {
 
     @Test
     public void settingsOpensWithoutPermission() {
-        MainActivity launcher = Screens.launcher();
-        launcher.findViewById(R.id.btn_setting).performClick();
+        // with no permission granted
+        Screens.launcher().findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingsActivity.class.getName(),
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -36,6 +36,7 @@ class Screens {
         MainActivity launcher = launcher();
         launcher.findViewById(button).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
