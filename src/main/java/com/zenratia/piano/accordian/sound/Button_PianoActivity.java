@@ -60,6 +60,12 @@ public class Button_PianoActivity extends RecordActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        mSoundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         mSoundPool.stop(streamId);
         mSoundPool.release();

@@ -86,7 +86,7 @@ public class MainPagerActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.actionbar_view);
         txt_actionTitle = (TextView) actionBar.getCustomView().findViewById(R.id.action_title);
         txt_actionTitle.setTypeface(typeface);

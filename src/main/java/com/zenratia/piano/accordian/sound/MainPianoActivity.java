@@ -117,7 +117,7 @@ public class MainPianoActivity extends RecordActivity {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         originalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The music stream is raised to its maximum when the screen opens; originalVolume holds
-        // the level from before this change.
+        // the level from before this change, which onDestroy puts back.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
         flag = false;
@@ -159,6 +159,16 @@ public class MainPianoActivity extends RecordActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving by any way frees the sounds and gives the user's volume back.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         // Dismisses the loading dialog before the window goes away.
         closeDialog();
@@ -185,7 +195,6 @@ public class MainPianoActivity extends RecordActivity {
         protected String doInBackground(String... params) {
 
             mNoteResourceIds = new int[NUM_KEYS];
-            mArr = getResources().obtainTypedArray(R.array.piano_notes);
             getNoteRawResources();
             for (int i = 0; i < NUM_KEYS; i++) {
                 imageView = (ImageView) findViewById(mKeyIds[i]);
@@ -313,11 +322,14 @@ public class MainPianoActivity extends RecordActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The keyboard width is only known after layout, which is why it is read here. This runs
-        // on every focus change and re-centres the keyboard each time. Example: a 3000 px keyboard
-        // on a 1080 px screen gives max 1920 and progress 1500.
+        // on every focus change but centres the keyboard only when the scroll range changes, so a
+        // closed dialog keeps the user's place. Example: a 3000 px keyboard on a 1080 px screen
+        // gives max 1920 and progress 960.
         lay_width = pianokeyboard.getWidth();
-        sk.setMax(lay_width - width);
-        sk.setProgress(lay_width / 2);
+        if (sk.getMax() != lay_width - width) {
+            sk.setMax(lay_width - width);
+            sk.setProgress((lay_width - width) / 2);
+        }
     }
 
     /**
@@ -507,9 +519,11 @@ public class MainPianoActivity extends RecordActivity {
     private void BackScreen() {
         // Stops only the last stream played, then releases the pool. The pool is unusable after
         // this, so finish() follows. overridePendingTransition(0, 0) suppresses the exit
-        // animation.
-        mSoundPool.stop(streamId);
-        mSoundPool.release();
+        // animation. Before the sounds have loaded there is no pool yet.
+        if (mSoundPool != null) {
+            mSoundPool.stop(streamId);
+            mSoundPool.release();
+        }
         finish();
         overridePendingTransition(0, 0);
     }

@@ -34,6 +34,19 @@ public class RecordActivity extends Activity {
     Typeface typeface;
     Boolean isPresent;
 
+    @Override
+    protected void onDestroy() {
+        // Leaving while recording or with a player still open frees them; a second release does
+        // nothing.
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
+        if (play != null) {
+            play.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called from onCreate once the layout with the record button is set; folder_name names the
      * screen's folder under account_name.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.TypedArray;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,11 +25,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class PianoTest {
 
     MainPianoActivity piano;
+    AudioManager audio;
 
     @Before
     public void open() {
         // Sound loading runs at once instead of on a background thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         piano = Screens.open(R.id.btn_MainPiano, MainPianoActivity.class);
     }
 
@@ -38,6 +44,9 @@ public class PianoTest {
 
         piano.onBackPressed();
         assertTrue(piano.isFinishing());
+        // The screen plays at full volume and hands the user's level back when it goes
+        Screens.opened.pause().stop().destroy();
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private void assertKey(int i, int pressed, int normal) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -16,6 +18,8 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
  * Opens a screen the way a user does: launcher, button, permissions granted.
  */
 class Screens {
+
+    // The last screen opened, to take it through pause, stop and destroy
+    static ActivityController<?> opened;
 
     static MainActivity launcher() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -37,12 +44,15 @@ class Screens {
         launcher.findViewById(button).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started);
+        opened = controller;
+        return controller.setup().get();
     }
 
     /**
      * Records twice into folder under account_name: save keeps the file, cancel deletes it.
-     * Robolectric's recorder writes nothing, so each file is made here.
+     * Robolectric's recorder writes nothing, so each file is made here. Leaving the screen while
+     * recording then frees the recorder and the sound pool.
      */
     static void assertRecordsInto(RecordActivity screen, String folder) throws IOException {
         File saved = recordAndStop(screen);
@@ -53,6 +63,13 @@ class Screens {
         File cancelled = recordAndStop(screen);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
         assertFalse(cancelled.exists());
+
+        screen.findViewById(R.id.record).performClick();
+        opened.pause().stop().destroy();
+        MediaRecorder recorder = ReflectionHelpers.getField(screen, "myRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        Object pool = ReflectionHelpers.getField(screen, "mSoundPool");
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(pool, "mState"));
     }
 
     private static File recordAndStop(RecordActivity screen) throws IOException {
