@@ -61,10 +61,10 @@ public class MainActivity extends Activity {
                 EveningTask();
             }
             //==================init
-            Piano = (Button) findViewById(R.id.btn_MainPiano);
-            Button_Piano = (Button) findViewById(R.id.btn_ButtonPiano);
-            Folder = (Button) findViewById(R.id.btn_folder);
-            btn_setting = (Button) findViewById(R.id.btn_setting);
+            Piano = findViewById(R.id.btn_MainPiano);
+            Button_Piano = findViewById(R.id.btn_ButtonPiano);
+            Folder = findViewById(R.id.btn_folder);
+            btn_setting = findViewById(R.id.btn_setting);
             //============= Click Listener
             Piano.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -183,17 +183,17 @@ public class MainActivity extends Activity {
                 }
             } else {
                 //Offline Loaded Ads
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
-                rel_static_ad_layout = (RelativeLayout) findViewById(R.id.rel_staticad);
+                rel_static_ad_layout = findViewById(R.id.rel_staticad);
                 rel_static_ad_layout.setVisibility(View.GONE);
             }
         } else {
             // Both the banner container and the static ad container are hidden, so neither takes
             // up space in the layout.
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
-            rel_static_ad_layout = (RelativeLayout) findViewById(R.id.rel_staticad);
+            rel_static_ad_layout = findViewById(R.id.rel_staticad);
             rel_static_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
             }
             // Any failure here, including a missing banner view, is printed and the screen carries
             // on without a banner.
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
         } catch (Exception e) {
             e.printStackTrace();

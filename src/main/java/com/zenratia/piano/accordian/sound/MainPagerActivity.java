@@ -88,14 +88,14 @@ public class MainPagerActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.actionbar_view);
-        txt_actionTitle = (TextView) actionBar.getCustomView().findViewById(R.id.action_title);
+        txt_actionTitle = actionBar.getCustomView().findViewById(R.id.action_title);
         txt_actionTitle.setTypeface(typeface);
     }
 
     private void setActionbarTab() {
         // Tab navigation mode has to be set before tabs are added.
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         fragment_manager = getSupportFragmentManager();
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -220,11 +220,11 @@ public class MainPagerActivity extends AppCompatActivity {
                 }
             } else {
                 //Offline Loaded Ads
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -250,7 +250,7 @@ public class MainPagerActivity extends AppCompatActivity {
                 banner_adRequest = new AdRequest.Builder().build();
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
             admob_interstitial = new InterstitialAd(MainPagerActivity.this);
             admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);

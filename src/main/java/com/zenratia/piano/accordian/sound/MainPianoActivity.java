@@ -127,12 +127,12 @@ public class MainPianoActivity extends RecordActivity {
         // onWindowFocusChanged.
         width = d.getWidth();
 
-        sk = (SeekBar) findViewById(R.id.seekBar1);
-        pianokeyboard = (RelativeLayout) findViewById(R.id.pianokeyboard);
-        mParent = (RelativeLayout) findViewById(R.id.parent_view);
+        sk = findViewById(R.id.seekBar1);
+        pianokeyboard = findViewById(R.id.pianokeyboard);
+        mParent = findViewById(R.id.parent_view);
 
-        mlinear_white = (LinearLayout) findViewById(R.id.white_keys_piano1);
-        mlinear_black = (LinearLayout) findViewById(R.id.black_keys_piano1);
+        mlinear_white = findViewById(R.id.white_keys_piano1);
+        mlinear_black = findViewById(R.id.black_keys_piano1);
 
         // Sound loading runs under a progress dialog; onPostExecute dismisses it.
         new AsyncTaskRunner().execute();
@@ -197,7 +197,7 @@ public class MainPianoActivity extends RecordActivity {
             mNoteResourceIds = new int[NUM_KEYS];
             getNoteRawResources();
             for (int i = 0; i < NUM_KEYS; i++) {
-                imageView = (ImageView) findViewById(mKeyIds[i]);
+                imageView = findViewById(mKeyIds[i]);
                 imageView.setOnTouchListener(mOnTouchListener);
 
             }
@@ -430,11 +430,11 @@ public class MainPianoActivity extends RecordActivity {
                     LoadAd();
                 }
             } else {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -459,7 +459,7 @@ public class MainPianoActivity extends RecordActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
-            admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            admob_banner_view = findViewById(R.id.banner_ad);
             admob_banner_view.loadAd(banner_adRequest);
 
             admob_interstitial = new InterstitialAd(this);

@@ -52,7 +52,7 @@ public class RecordActivity extends Activity {
      * screen's folder under account_name.
      */
     void SetupRecord(int folder_name) {
-        Record = (ImageView) findViewById(R.id.record);
+        Record = findViewById(R.id.record);
         typeface = Typeface.createFromAsset(getAssets(), "RENEE.TTF");
 
         // With mounted external storage, recordings go to account_name/folder_name there;
@@ -105,10 +105,10 @@ public class RecordActivity extends Activity {
                     // do.
                     dialog.setCancelable(false);
 
-                    play1 = (ImageView) dialog.findViewById(R.id.play);
-                    ImageView save = (ImageView) dialog.findViewById(R.id.save);
-                    ImageView cancel = (ImageView) dialog.findViewById(R.id.cancle);
-                    TextView title2 = (TextView) dialog.findViewById(R.id.title1);
+                    play1 = dialog.findViewById(R.id.play);
+                    ImageView save = dialog.findViewById(R.id.save);
+                    ImageView cancel = dialog.findViewById(R.id.cancle);
+                    TextView title2 = dialog.findViewById(R.id.title1);
 
                     title2.setTypeface(typeface);
 

@@ -71,7 +71,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
         }
         final String path = records.get(position).getPath();
         ((TextView) convertView.findViewById(R.id.record_name)).setText(records.get(position).getName());
-        ImageView play = (ImageView) convertView.findViewById(R.id.record_play);
+        ImageView play = convertView.findViewById(R.id.record_play);
         play.setImageResource(IsPlaying(path) ? R.drawable.btn_stop2 : R.drawable.btn_play);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
