@@ -108,7 +108,7 @@ public class MainPianoActivity extends RecordActivity {
         // the level from before this change, which onDestroy puts back.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-        flag = false;
+        is_recording = false;
         WindowManager wm = getWindowManager();
         Display d = wm.getDefaultDisplay();
         // Visible screen width in pixels, used as the viewport when sizing the scroll range in

@@ -28,8 +28,8 @@ public class RecordActivity extends Activity {
     private MediaPlayer play;
     private MediaRecorder myRecorder;
     private String outputFile = null;
-    ImageView Record, play1;
-    Boolean flag = false;
+    ImageView Record, play_button;
+    Boolean is_recording = false;
     File destination;
     Typeface typeface;
     Boolean isPresent;
@@ -105,31 +105,31 @@ public class RecordActivity extends Activity {
                     // do.
                     dialog.setCancelable(false);
 
-                    play1 = dialog.findViewById(R.id.play);
+                    play_button = dialog.findViewById(R.id.play);
                     ImageView save = dialog.findViewById(R.id.save);
                     ImageView cancel = dialog.findViewById(R.id.cancle);
-                    TextView title2 = dialog.findViewById(R.id.title1);
+                    TextView title = dialog.findViewById(R.id.title1);
 
-                    title2.setTypeface(typeface);
+                    title.setTypeface(typeface);
 
-                    play1.setOnClickListener(new View.OnClickListener() {
+                    play_button.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             // Same tag scheme for playback: "play" means idle and "stop" means
                             // playing.
-                            if (play1.getTag().toString().equals("play")) {
+                            if (play_button.getTag().toString().equals("play")) {
                                 try {
                                     StartPlayback();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                play1.setTag("stop");
-                                play1.setImageResource(R.drawable.btn_stop2);
+                                play_button.setTag("stop");
+                                play_button.setImageResource(R.drawable.btn_stop2);
                             } else {
                                 StopPlayback();
-                                play1.setTag("play");
-                                play1.setImageResource(R.drawable.btn_play);
+                                play_button.setTag("play");
+                                play_button.setImageResource(R.drawable.btn_play);
                             }
                         }
                     });
@@ -166,8 +166,8 @@ public class RecordActivity extends Activity {
 
             private void StartRecord() throws Exception
             {
-                // flag stays true while recording; StopRecord clears it.
-                flag = true;
+                // StopRecord clears it again.
+                is_recording = true;
                 Toast.makeText(getApplicationContext(), "Recording started",
                         Toast.LENGTH_SHORT).show();
                 // Any earlier recorder is released before a new one takes the microphone.
@@ -193,7 +193,7 @@ public class RecordActivity extends Activity {
 
             private void StopRecord() {
                 try {
-                    flag = false;
+                    is_recording = false;
                     // Only IllegalStateException is caught. If stop() throws it, release() is
                     // skipped.
                     myRecorder.stop();
@@ -221,8 +221,8 @@ public class RecordActivity extends Activity {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
 
-                        play1.setTag("play");
-                        play1.setImageResource(R.drawable.ic_play);
+                        play_button.setTag("play");
+                        play_button.setImageResource(R.drawable.ic_play);
                     }
                 });
             }
